@@ -340,6 +340,7 @@ public class LevelViewer extends Applet implements Runnable , MouseListener, Mou
 		// at the centre.
 		mouseCurrentX = 275;
 		mouseCurrentY = 250;
+		this.redraw();
 	}
 
 }
