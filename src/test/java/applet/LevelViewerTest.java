@@ -96,11 +96,15 @@ class LevelViewerTest {
 	}
 
 	@Test
-	void largeLevelStartsFittedToTheArea() {
+	void largeLevelIsFittedToTheAreaAtStartAndByFit() {
 		LevelViewer viewer = open("note", "0", "levelName", "Big", "levelAuthor", "tester", "levelTime", "1",
 				"levelWidth", "40", "levelHeight", "20", "levelBlocks", "1-".repeat(800));
 		// 1281x641 pixels need 33.33% to fit 490x440.
-		assertEquals(new Rectangle(61, 148, 426, 213), level(viewer));
+		Rectangle fitted = new Rectangle(61, 148, 426, 213);
+		assertEquals(fitted, level(viewer));
+		click(viewer, 435, 489, 1, MouseEvent.BUTTON1);
+		click(viewer, 338, 489, 1, MouseEvent.BUTTON1);
+		assertEquals(fitted, level(viewer), "fit button");
 	}
 
 	@Test
@@ -117,9 +121,6 @@ class LevelViewerTest {
 		viewer.mouseDragged(mouse(viewer, MouseEvent.MOUSE_DRAGGED, 250, 250, 0, MouseEvent.BUTTON1));
 		click(viewer, 218, 489, 1, MouseEvent.BUTTON1);
 		assertEquals(BUILT_IN, level(viewer), "center");
-		viewer.mouseDragged(mouse(viewer, MouseEvent.MOUSE_DRAGGED, 200, 200, 0, MouseEvent.BUTTON1));
-		click(viewer, 338, 489, 1, MouseEvent.BUTTON1);
-		assertEquals(BUILT_IN, level(viewer), "fit");
 	}
 
 	@Test
