@@ -1,5 +1,6 @@
 package applet;
 
+import java.awt.MediaTracker;
 import java.awt.Toolkit;
 import java.awt.image.BufferedImage;
 import java.net.URLDecoder;
@@ -59,7 +60,7 @@ public class ImagesManager {
 					ret = null;
 				}
 			}
-			if(ret != null){
+			if(ret != null && ret.getImageLoadStatus() != MediaTracker.ERRORED){
 				// Only successful loads are cached, so a failed name is tried again on the next
 				// call.
 				blocks.put(image, ret);

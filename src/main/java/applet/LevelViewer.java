@@ -12,6 +12,7 @@ import java.awt.event.MouseMotionListener;
 import java.awt.event.MouseWheelEvent;
 import java.awt.event.MouseWheelListener;
 import java.awt.image.BufferedImage;
+import java.util.Objects;
 
 /**
  * 
@@ -76,15 +77,15 @@ public class LevelViewer extends Applet implements Runnable , MouseListener, Mou
 		int width, height;
 		// depuis les parametre de l'apllet on recuperent toute les données d'un niveau
 		try{
-			// Any missing or non-numeric parameter makes the whole set fall back to the built-in
-			// 3x3 level below.
+			// A missing size or block list, or a non-numeric size, makes the whole set fall back to
+			// the built-in 3x3 level below.
 			note = this.getParameter("note");
 			name = this.getParameter("levelName");
 			author = this.getParameter("levelAuthor");
 			time = this.getParameter("levelTime");
 			width = Integer.parseInt(this.getParameter("levelWidth"));
 			height = Integer.parseInt(this.getParameter("levelHeight"));
-			blocks = this.getParameter("levelBlocks");
+			blocks = Objects.requireNonNull(this.getParameter("levelBlocks"));
 		}catch(Exception e){
 			// Si les données ne sont pa correct alors on est en local et charge un niveau en type niveau
 			note = "0";

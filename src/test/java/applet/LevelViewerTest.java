@@ -88,11 +88,12 @@ class LevelViewerTest {
 	}
 
 	@Test
-	void nonNumericWidthGivesTheBuiltInLevel() {
+	void nonNumericWidthOrNoBlockListGivesTheBuiltInLevel() {
 		LevelViewer viewer = open("levelWidth", "wide", "levelHeight", "1", "levelBlocks", "100-100");
 		assertEquals(BUILT_IN, level(viewer));
 		assertEquals(BLOCK_100, rgb(viewer, 226+48, 206+16));
 		assertEquals(BLOCK_1, rgb(viewer, 226+16, 206+16));
+		assertEquals(BUILT_IN, level(open("levelWidth", "2", "levelHeight", "1")), "no block list");
 	}
 
 	@Test
