@@ -22,13 +22,13 @@ public class ImagesManager {
 	/**
 	 * Keys are paths relative to the Images folder.
 	 */
-	private Map<String, ImageIcon> blocks;
+	private Map<String, ImageIcon> images;
 	
 	public ImagesManager(){
-		blocks = new HashMap<String, ImageIcon>();
+		images = new HashMap<String, ImageIcon>();
 		// "default" is a 1x1 transparent image. It is returned when loading fails, and also for a
 		// request named "default".
-		blocks.put("default", new ImageIcon(new BufferedImage(1,1,BufferedImage.TYPE_INT_ARGB)));
+		images.put("default", new ImageIcon(new BufferedImage(1,1,BufferedImage.TYPE_INT_ARGB)));
 	}
 	
 	/**
@@ -41,8 +41,7 @@ public class ImagesManager {
 	 * @return l'image demander, ou l'image par defaut si le chargement echoue
 	 */
 	public ImageIcon getImage(String image){
-		ImageIcon ret = null;
-        ret = (ImageIcon) blocks.get(image);
+		ImageIcon ret = images.get(image);
         if(ret != null)
         	return ret;
 		else{
@@ -63,10 +62,10 @@ public class ImagesManager {
 			if(ret != null && ret.getImageLoadStatus() != MediaTracker.ERRORED){
 				// Only successful loads are cached, so a failed name is tried again on the next
 				// call.
-				blocks.put(image, ret);
+				images.put(image, ret);
 				return ret;
 			}else{
-				return blocks.get("default");
+				return images.get("default");
 			}
 		}
 	}
