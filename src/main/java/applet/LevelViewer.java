@@ -153,7 +153,7 @@ public class LevelViewer extends Applet implements Runnable , MouseListener, Mou
 			// On affiche maintenant le niveau
 			try{
 				// The board is scaled by its zoom percent and drawn at its current offset.
-				g.drawImage(board, (int)board.getX(), (int)board.getY(), (int)((float)board.getWidth()*board.getZoom()/100f), (int)((float)board.getHeight()*board.getZoom()/100f), Color.white, this);
+				g.drawImage(board, (int)board.getX(), (int)board.getY(), (int)(board.getWidth()*board.getZoom()/100f), (int)(board.getHeight()*board.getZoom()/100f), Color.white, this);
 			}catch(Exception e){
 				// si la photo board ne s'est pas encore correctement chargée
 				// alors on affiche loading à la place
@@ -189,13 +189,13 @@ public class LevelViewer extends Applet implements Runnable , MouseListener, Mou
 			// et à la fin on met tout les textes dans leur zone respective
 			try{
 				g.setColor(Color.black);
-				String zommText = "Zoom : "+(int)board.getZoom()+"%";
+				String zoomText = "Zoom : "+(int)board.getZoom()+"%";
 				String timeText = board.getTime()+" s";
 				// The text is centred by assuming about 5.6 pixels per character. The lines below
 				// right-align to x=545 assuming 7 pixels per character.
 				g.drawString(board.getNamePlusAuthor(), WIDTH_APPLET/2-(int)(board.getNamePlusAuthor().length()*2.8), 20);
 				g.drawString(timeText, 545-timeText.length()*7, 20);
-				g.drawString(zommText, 545-zommText.length()*7, 492);
+				g.drawString(zoomText, 545-zoomText.length()*7, 492);
 			}catch(Exception e){
 				needRefresh = true;
 			}
@@ -329,9 +329,9 @@ public class LevelViewer extends Applet implements Runnable , MouseListener, Mou
 	}
 	
 	@Override
-	public void mouseReleased(MouseEvent arg0) {}
+	public void mouseReleased(MouseEvent e) {}
 	@Override
-	public void mouseEntered(MouseEvent arg0) {}
+	public void mouseEntered(MouseEvent e) {}
 	/**
 	 * quand la souris sort on ajuste les coordoner au centre du level si besoin est
 	 */
